@@ -58,7 +58,6 @@ class JobsTest {
     void reset() {
         client.mod.loadConfigs();
         client.handle("logout");
-        OUT.reset();
     }
 
     int run(String line) {

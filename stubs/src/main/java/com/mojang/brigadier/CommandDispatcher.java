@@ -30,16 +30,14 @@ public class CommandDispatcher<S> {
             CommandNode<S> next = node.getChild(word);
             CommandSyntaxException refused = null;
             for (CommandNode<S> child : node.getChildren()) {
-                if (next != null) {
-                    break;
+                if (next != null || child.getType() == null) {
+                    continue;
                 }
-                if (child.getType() != null) {
-                    try {
-                        arguments.put(child.getName(), child.getType().parse(word));
-                        next = child;
-                    } catch (CommandSyntaxException e) {
-                        refused = e;
-                    }
+                try {
+                    arguments.put(child.getName(), child.getType().parse(word));
+                    next = child;
+                } catch (CommandSyntaxException e) {
+                    refused = e;
                 }
             }
             if (next == null) {
