@@ -3,7 +3,6 @@ package com.selnotix.dmzefbridge.client;
 import com.selnotix.dmzefbridge.DMZEFBridge;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -160,7 +159,7 @@ public final class BridgeClientConfig {
             combosInAir = COMBOS_IN_AIR.get();
             debugOverlay = DEBUG_OVERLAY.get();
             // Held as an immutable copy so readers get a fixed list.
-            exclusivePrefixes = List.copyOf((Collection<? extends String>) EXCLUSIVE_PREFIXES.get());
+            exclusivePrefixes = List.copyOf(EXCLUSIVE_PREFIXES.get());
 
             Map<String, RotationMath.Euler> offsets = new HashMap<>();
             for (Map.Entry<String, ForgeConfigSpec.DoubleValue[]> e : BONE_OFFSETS.entrySet()) {
