@@ -1,5 +1,7 @@
 package com.selnotix.dmzefbridge.client;
 
+import com.selnotix.dmzefbridge.DMZEFBridge;
+
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -17,7 +19,7 @@ import net.minecraftforge.fml.common.Mod;
  *
  * <p>Shown when toggled with {@link BridgeKeyMappings#TOGGLE_OVERLAY} or when enabled in the client config.
  */
-@Mod.EventBusSubscriber(modid = "dmzefbridge", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = DMZEFBridge.MOD_ID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class DebugOverlay {
     /**
      * Session-only flag, OR-ed with the config setting in visible(), so switching it off cannot
